@@ -1,0 +1,137 @@
+package com.velsavo.createmorefluidtanks.mixin;
+
+import com.velsavo.createmorefluidtanks.api.LongFluidAmount;
+
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.fluids.FluidStack;
+
+import org.spongepowered.asm.mixin.Implements;
+import org.spongepowered.asm.mixin.Interface;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Overwrite;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Overwrite-based mixin for FluidStack to support long amounts.
+ */
+@Mixin(value = FluidStack.class, remap = false)
+@Implements(@org.spongepowered.asm.mixin.Interface(iface = LongFluidAmount.class, prefix = "cmft$"))
+public abstract class FluidStackMixin {
+
+    // Original int field
+    @Shadow private int amount;
+    @Shadow private Fluid fluid;
+
+    // Long-capable storage
+    @Unique private long cmft_amount;
+
+    @Inject(method = "<init>*", at = @At("TAIL"))
+    private void onConstruct(CallbackInfo ci) {
+        // Runs after every constructor, so the long amount starts equal to the int amount.
+        cmft_amount = this.amount;
+    }
+
+    // --- Overwritten methods ---
+
+    @Overwrite
+    public int getAmount() {
+        // Clamped to [0, Integer.MAX_VALUE]. Example: 3_000_000_000 reads as 2_147_483_647, and -5
+        // reads as 0.
+        return cmft_amount <= 0 ? 0 : (int) Math.min(cmft_amount, Integer.MAX_VALUE);
+    }
+
+    @Overwrite
+    public void setAmount(int amount) {
+        this.cmft_amount = amount;
+        this.amount = (int) Math.min((long) amount, Integer.MAX_VALUE);
+    }
+
+    @Overwrite
+    public void grow(int addedAmount) {
+        this.cmft_amount += addedAmount;
+        this.amount = (int) Math.min(this.cmft_amount, Integer.MAX_VALUE);
+    }
+
+    @Overwrite
+    public void shrink(int removedAmount) {
+        this.cmft_amount -= removedAmount;
+        // The int field is floored at 0, while cmft_amount itself may go negative. Anything at or
+        // below 0 counts as empty.
+        this.amount = (int) Math.max(0L, Math.min(this.cmft_amount, Integer.MAX_VALUE));
+    }
+
+    @Overwrite
+    public boolean isEmpty() {
+        // Emptiness follows the long amount, not the int field.
+        return FluidStack.EMPTY == (java.lang.Object) this || fluid == Fluids.EMPTY || this.cmft_amount <= 0;
+    }
+
+    @Overwrite
+    public FluidStack split(int amount) {
+        // Takes no more than the stack holds. Example: split(1000) on 300 returns 300 and leaves
+        // 0.
+        int i = (int) Math.min(amount, this.cmft_amount);
+        FluidStack fluidstack = this.copyWithAmount(i);
+        this.shrink(i);
+        return fluidstack;
+    }
+
+    @Overwrite
+    public FluidStack copyWithAmount(int amount) {
+        // Returns EMPTY only when this stack is empty and the requested amount is 0.
+        if (((FluidStack)(java.lang.Object) this).isEmpty() && amount == 0)
+            return FluidStack.EMPTY;
+        FluidStack copy = ((FluidStack)(java.lang.Object) this).copy();
+        copy.setAmount(amount);
+        return copy;
+    }
+
+    @Overwrite
+    public void limitSize(int amount) {
+        if (!((FluidStack)(java.lang.Object) this).isEmpty() && this.cmft_amount > (long) amount) {
+            this.setAmount(amount);
+        }
+    }
+
+    @Overwrite
+    public static boolean matches(FluidStack a, FluidStack b) {
+        if (a == b)
+            return true;
+        if (a.isEmpty() || b.isEmpty())
+            return a.isEmpty() && b.isEmpty();
+
+        // Compare actual amounts
+        long amountA = a.isEmpty() ? 0L : ((LongFluidAmount)(java.lang.Object) a).getActualAmount();
+        long amountB = b.isEmpty() ? 0L : ((LongFluidAmount)(java.lang.Object) b).getActualAmount();
+        if (amountA != amountB)
+            return false;
+
+        return FluidStack.isSameFluidSameComponents(a, b);
+    }
+
+    @Overwrite
+    public FluidStack copyAndClear() {
+        // The copy is taken before the amounts are zeroed, so it keeps the old amount.
+        FluidStack copy = ((FluidStack)(java.lang.Object) this).copy();
+        cmft_amount = 0;
+        amount = 0;
+        return copy;
+    }
+
+    // --- LongFluidAmount interface implementation ---
+
+    public long cmft$getActualAmount() {
+        return cmft_amount;
+    }
+
+    public void cmft$setActualAmount(long amount) {
+        this.cmft_amount = amount;
+        // The int mirror is capped at Integer.MAX_VALUE, while the long value is stored as given.
+        this.amount = (int) Math.min(amount, Integer.MAX_VALUE);
+    }
+}
