@@ -1,0 +1,30 @@
+// Stand-in for Create's BlockEntityBehaviour: a part of a smart block entity, found by its type.
+package com.simibubi.create.foundation.blockEntity.behaviour;
+
+import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+
+public abstract class BlockEntityBehaviour {
+	public SmartBlockEntity blockEntity;
+
+	public BlockEntityBehaviour(SmartBlockEntity be) {
+		this.blockEntity = be;
+	}
+
+	public abstract BehaviourType<?> getType();
+
+	public BlockPos getPos() {
+		return blockEntity.getBlockPos();
+	}
+
+	public Level getWorld() {
+		return blockEntity.getLevel();
+	}
+
+	public static <T extends BlockEntityBehaviour> T get(BlockGetter reader, BlockPos pos, BehaviourType<T> type) {
+		return reader.getBlockEntity(pos) instanceof SmartBlockEntity be ? be.getBehaviour(type) : null;
+	}
+}
