@@ -70,6 +70,8 @@ class FluidStackRulesTest {
         assertTrue(FluidStack.EMPTY.isEmpty());
         assertTrue(new FluidStack(Fluids.EMPTY, 100).isEmpty());
         assertFalse(water(3_000_000_000L).isEmpty());
+        assertTrue(FluidStack.EMPTY.copyWithAmount(500).isEmpty());
+        assertEquals(0, FluidStack.EMPTY.getAmount());
         FluidStack limited = water(3_000_000_000L);
         limited.limitSize(1000);
         assertEquals(1000, actual(limited));

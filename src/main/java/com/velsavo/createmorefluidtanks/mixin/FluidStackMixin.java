@@ -83,8 +83,8 @@ public abstract class FluidStackMixin {
 
     @Overwrite
     public FluidStack copyWithAmount(int amount) {
-        // Returns EMPTY only when this stack is empty and the requested amount is 0.
-        if (((FluidStack)(java.lang.Object) this).isEmpty() && amount == 0)
+        // An empty stack or a zero amount gives EMPTY, so EMPTY itself is never given an amount.
+        if (((FluidStack)(java.lang.Object) this).isEmpty() || amount == 0)
             return FluidStack.EMPTY;
         FluidStack copy = ((FluidStack)(java.lang.Object) this).copy();
         copy.setAmount(amount);
