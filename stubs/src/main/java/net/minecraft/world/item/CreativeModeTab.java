@@ -31,7 +31,6 @@ public class CreativeModeTab {
 
 	public Component getDisplayName() { return displayName; }
 	public ItemStack getIconItem() { return iconGenerator.get(); }
-	public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return tabsBefore; }
 	public Collection<ItemStack> getDisplayItems() { return displayItems; }
 
 	public void buildContents(ItemDisplayParameters parameters) {

@@ -59,7 +59,6 @@ public class ModConfigSpec implements IConfigSpec {
 		}
 
 		public List<String> getPath() { return List.of(path); }
-		public String getComment() { return comment; }
 		public T getDefault() { return defaultValue; }
 
 		@Override

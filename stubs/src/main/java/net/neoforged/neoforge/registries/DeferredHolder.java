@@ -29,10 +29,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 		return key;
 	}
 
-	public boolean isBound() {
-		return BuiltInRegistries.byKey(registryKey).get(key.location()) != null;
-	}
-
 	@Override
 	@SuppressWarnings("unchecked")
 	public T get() {

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -44,10 +43,6 @@ public class DeferredRegister<T> {
 
 	protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation id) {
 		return DeferredHolder.create(registryKey, id);
-	}
-
-	public Set<DeferredHolder<T, ? extends T>> getEntries() {
-		return entries.keySet();
 	}
 
 	public void register(IEventBus bus) {

@@ -23,9 +23,4 @@ public class PipeConnection {
 	public void addPressure(boolean inbound, float amount) {
 		pressure.set(inbound, pressure.get(inbound) + amount);
 	}
-
-	public void wipePressure() {
-		pressure.set(true, 0f);
-		pressure.set(false, 0f);
-	}
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class SmartBlockEntity extends BlockEntity {
 	private final Map<BehaviourType<?>, BlockEntityBehaviour> behaviours = new HashMap<>();
-	private boolean virtualMode;
 
 	public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		super(type, pos, state);
@@ -68,11 +67,8 @@ public abstract class SmartBlockEntity extends BlockEntity {
 		sendData();
 	}
 
-	public void markVirtual() {
-		virtualMode = true;
-	}
-
+	/** The stand-in host has no virtual (ponder) scenes. */
 	public boolean isVirtual() {
-		return virtualMode;
+		return false;
 	}
 }

@@ -16,10 +16,6 @@ public class ModelManager {
 		return bakedRegistry.getOrDefault(location, missingModel);
 	}
 
-	public BakedModel getMissingModel() {
-		return missingModel;
-	}
-
 	public TextureAtlas getAtlas(ResourceLocation location) {
 		return blockAtlas;
 	}

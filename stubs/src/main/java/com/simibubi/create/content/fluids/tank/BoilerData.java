@@ -68,13 +68,6 @@ public class BoilerData {
 		return true;
 	}
 
-	public void clear() {
-		activeHeat = 0;
-		attachedEngines = 0;
-		attachedWhistles = 0;
-		waterSupply = 0;
-	}
-
 	public CompoundTag write() {
 		CompoundTag tag = new CompoundTag();
 		tag.putInt("ActiveHeat", activeHeat);

@@ -22,11 +22,8 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 public class FluidTankBlock extends Block implements EntityBlock {
 	public static final EnumProperty<Shape> SHAPE = EnumProperty.create("shape", Shape.class);
 
-	private final boolean creative;
-
 	protected FluidTankBlock(Properties properties, boolean creative) {
 		super(properties);
-		this.creative = creative;
 		registerDefaultState(defaultBlockState().setValue(SHAPE, Shape.WINDOW));
 	}
 
@@ -93,10 +90,6 @@ public class FluidTankBlock extends Block implements EntityBlock {
 			return 0;
 		FluidTankBlockEntity controller = be.getControllerBE();
 		return controller == null || !controller.window ? 0 : be.luminosity;
-	}
-
-	public boolean isCreative() {
-		return creative;
 	}
 
 	public enum Shape implements StringRepresentable {

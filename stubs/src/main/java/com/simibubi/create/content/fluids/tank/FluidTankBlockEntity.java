@@ -92,10 +92,6 @@ public class FluidTankBlockEntity extends SmartBlockEntity implements IHaveGoggl
 		return level != null && level.getBlockEntity(controller) instanceof FluidTankBlockEntity be ? be : null;
 	}
 
-	public BlockPos getController() {
-		return isController() ? worldPosition : controller;
-	}
-
 	public SmartFluidTank getTankInventory() { return tankInventory; }
 	public int getWidth() { return width; }
 	public int getHeight() { return height; }

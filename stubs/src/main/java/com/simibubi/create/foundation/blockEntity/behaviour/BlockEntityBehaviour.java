@@ -5,7 +5,6 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
 
 public abstract class BlockEntityBehaviour {
 	public SmartBlockEntity blockEntity;
@@ -15,14 +14,6 @@ public abstract class BlockEntityBehaviour {
 	}
 
 	public abstract BehaviourType<?> getType();
-
-	public BlockPos getPos() {
-		return blockEntity.getBlockPos();
-	}
-
-	public Level getWorld() {
-		return blockEntity.getLevel();
-	}
 
 	public static <T extends BlockEntityBehaviour> T get(BlockGetter reader, BlockPos pos, BehaviourType<T> type) {
 		return reader.getBlockEntity(pos) instanceof SmartBlockEntity be ? be.getBehaviour(type) : null;
