@@ -63,6 +63,9 @@ class FluidStackRulesTest {
         assertEquals(500, copy.getAmount());
         assertTrue(stack.isEmpty());
         assertEquals(0, actual(stack));
+        FluidStack large = water(3_000_000_000L);
+        assertEquals(3_000_000_000L, actual(large.copyAndClear()));
+        assertTrue(large.isEmpty());
     }
 
     @Test

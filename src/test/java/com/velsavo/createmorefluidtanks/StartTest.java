@@ -19,7 +19,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import org.junit.jupiter.api.Test;
 
 class StartTest {
-    private static final List<String> TANKS = List.of("brass", "sturdy", "rose_gold", "silver", "amethyst");
+    static final List<String> TANKS = List.of("brass", "sturdy", "rose_gold", "silver", "amethyst");
     private static final List<String> PIPES = List.of("brass", "silver", "sturdy", "rose_gold", "amethyst");
 
     private static List<String> ours(java.util.Set<ResourceLocation> ids) {

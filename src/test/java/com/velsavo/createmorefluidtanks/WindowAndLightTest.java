@@ -111,8 +111,21 @@ class WindowAndLightTest {
 
     private static FluidTankBlockEntity filled(Level level, Fluid fluid) {
         FluidTankBlockEntity tank = TestWorld.tank(level, BlockPos.ZERO, "amethyst_fluid_tank", 2, 2);
-        tank.getTankInventory().fill(new FluidStack(fluid, 1000), IFluidHandler.FluidAction.EXECUTE);
+        tank.getTankInventory().fill(new FluidStack(fluid, tank.getTankInventory().getCapacity()), IFluidHandler.FluidAction.EXECUTE);
         return tank;
+    }
+
+    @Test
+    void fillingFurtherWithTheSameGlowingFluidLightsTheRowsItRisesInto() {
+        for (String tier : StartTest.TANKS) {
+            Level level = TestWorld.level();
+            FluidTankBlockEntity tank = TestWorld.tank(level, BlockPos.ZERO, tier + "_fluid_tank", 1, 3);
+            BlockPos top = new BlockPos(0, 2, 0);
+            tank.getTankInventory().fill(new FluidStack(Fluids.LAVA, 1), IFluidHandler.FluidAction.EXECUTE);
+            assertEquals(0, light(level, top), tier);
+            tank.getTankInventory().fill(new FluidStack(Fluids.LAVA, tank.getTankInventory().getCapacity()), IFluidHandler.FluidAction.EXECUTE);
+            assertEquals(12, light(level, top), tier);
+        }
     }
 
     @Test

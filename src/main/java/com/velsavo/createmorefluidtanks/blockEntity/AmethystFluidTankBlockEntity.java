@@ -8,6 +8,7 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 import com.simibubi.create.foundation.utility.CreateLang;
 
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import net.createmod.catnip.animation.LerpedFloat;
@@ -39,10 +40,11 @@ public class AmethystFluidTankBlockEntity extends FluidTankBlockEntity {
     private static final int CAPACITY_MULTIPLIER = 8;
     private static final float HEAT_MULTIPLIER = 0.4f;
 
-    // Last applied luminosity and direction, used to skip the full base update
-    // when neither of them changed.
+    // Last applied luminosity, direction and lit rows, used to skip the full base update
+    // when none of them changed.
     private int cmft_lastLuminosity = -1;
     private boolean cmft_lastReversed = false;
+    private int cmft_lastLitRows = -1;
 
     /**
      * Non-controller parts forward to their controller. An active boiler's handler takes
@@ -119,17 +121,21 @@ public class AmethystFluidTankBlockEntity extends FluidTankBlockEntity {
             return;
         }
 
-        // Only run the full base update if luminosity or direction actually changed
+        // Only run the full base update if luminosity, direction or lit rows actually changed
         FluidType attributes = newFluidStack.getFluid().getFluidType();
         // Integer division truncates, so a light level of 15 gives 12.
         int luminosity = (int) (attributes.getLightLevel(newFluidStack) / 1.2f);
         boolean reversed = attributes.isLighterThanAir();
+        // Create lights the rows up to the fluid surface, so a fill that moves it needs the
+        // refresh.
+        int litRows = (int) (getFillState() * height) + 1;
 
         // The -1 starting value sends the first call for any non-negative luminosity through the
         // full update.
-        if (luminosity != cmft_lastLuminosity || reversed != cmft_lastReversed) {
+        if (luminosity != cmft_lastLuminosity || reversed != cmft_lastReversed || litRows != cmft_lastLitRows) {
             cmft_lastLuminosity = luminosity;
             cmft_lastReversed = reversed;
+            cmft_lastLitRows = litRows;
             super.onFluidStackChanged(newFluidStack);
         } else {
             // Unchanged lighting: skip the full update but keep essential operations
@@ -149,6 +155,9 @@ public class AmethystFluidTankBlockEntity extends FluidTankBlockEntity {
 
     @Override
     public void applyFluidTankSize(int blocks) {
+        // Blocks joined by a resize have no light yet, so the next fluid change takes the full
+        // refresh.
+        cmft_lastLuminosity = -1;
         // Capacity is computed in long because the block count times the per-block capacity can
         // exceed int range. Excess fluid is drained at most Integer.MAX_VALUE per call, so
         // anything beyond that remains.
@@ -286,7 +295,8 @@ public class AmethystFluidTankBlockEntity extends FluidTankBlockEntity {
     private static String fmt(long mb) {
         if (mb >= 10_000_000) {
             String s = String.format("%,.3f", mb / 1000.0);
-            s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
+            s = s.replaceAll("0+$", "")
+                    .replaceAll("\\Q" + DecimalFormatSymbols.getInstance().getDecimalSeparator() + "\\E$", "");
             return s + " B";
         }
         return String.format("%,d", mb) + " mB";

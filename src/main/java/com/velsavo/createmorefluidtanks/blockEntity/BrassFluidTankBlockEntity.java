@@ -8,6 +8,7 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 import com.simibubi.create.foundation.utility.CreateLang;
 
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import net.createmod.catnip.animation.LerpedFloat;
@@ -46,6 +47,7 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
      */
     private int cmft_lastLuminosity = -1;
     private boolean cmft_lastReversed = false;
+    private int cmft_lastLitRows = -1;
 
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(
@@ -122,7 +124,7 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
 
     @Override
     protected void onFluidStackChanged(FluidStack newFluidStack) {
-        // When light level and orientation are unchanged, only sync and update the
+        // When light level, orientation and lit rows are unchanged, only sync and update the
         // fill level instead of running the full stock refresh.
         if (!hasLevel())
             return;
@@ -131,9 +133,12 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
         // The int cast truncates: light level 15 gives 12, and 1 gives 0.
         int luminosity = (int) (attributes.getLightLevel(newFluidStack) / 1.2f);
         boolean reversed = attributes.isLighterThanAir();
-        // A change to either value needs the full stock refresh; otherwise only sync and the fill
+        // Create lights the rows up to the fluid surface, so a fill that moves it needs the
+        // refresh.
+        int litRows = (int) (getFillState() * height) + 1;
+        // A change to any of them needs the full stock refresh; otherwise only sync and the fill
         // animation are updated.
-        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed) {
+        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed && litRows == cmft_lastLitRows) {
             if (!level.isClientSide) {
                 setChanged();
                 sendData();
@@ -150,11 +155,15 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
         }
         cmft_lastLuminosity = luminosity;
         cmft_lastReversed = reversed;
+        cmft_lastLitRows = litRows;
         super.onFluidStackChanged(newFluidStack);
     }
 
     @Override
     public void applyFluidTankSize(int blocks) {
+        // Blocks joined by a resize have no light yet, so the next fluid change takes the full
+        // refresh.
+        cmft_lastLuminosity = -1;
         // Capacity is kept as a long because the block count times per-block capacity can exceed
         // int; the largest tank is 5 × 5 × 50 = 1250 blocks.
         LongFluidTank lft = (LongFluidTank) tankInventory;
@@ -291,7 +300,8 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
         // follows the default locale.
         if (mb >= 10_000_000L) {
             String s = String.format("%,.3f", mb / 1000.0);
-            s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
+            s = s.replaceAll("0+$", "")
+                    .replaceAll("\\Q" + DecimalFormatSymbols.getInstance().getDecimalSeparator() + "\\E$", "");
             return s + " B";
         }
         return String.format("%,d", mb) + " mB";

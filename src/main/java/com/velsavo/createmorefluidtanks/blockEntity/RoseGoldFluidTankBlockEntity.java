@@ -8,6 +8,7 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 import com.simibubi.create.foundation.utility.CreateLang;
 
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import net.createmod.catnip.animation.LerpedFloat;
@@ -89,9 +90,10 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
         return new SmartFluidTank(getPerBlockCapacity(), this::onFluidStackChanged);
     }
 
-    // Skips the full parent update when light level and direction are unchanged
+    // Skips the full parent update when light level, direction and lit rows are unchanged
     private int cmft_lastLuminosity = -1;
     private boolean cmft_lastReversed = false;
+    private int cmft_lastLitRows = -1;
 
     @Override
     protected void onFluidStackChanged(FluidStack newFluidStack) {
@@ -104,9 +106,12 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
         // The fluid's light level is scaled down and truncated, so 15 becomes 12.
         int luminosity = (int) ((float) attributes.getLightLevel(newFluidStack) / 1.2f);
         boolean reversed = attributes.isLighterThanAir();
+        // Create lights the rows up to the fluid surface, so a fill that moves it needs the
+        // refresh.
+        int litRows = (int) (getFillState() * height) + 1;
 
-        // Cmft Check if luminosity or reversed state changed
-        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed) {
+        // Cmft Check if luminosity, reversed state or lit rows changed
+        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed && litRows == cmft_lastLitRows) {
             // Unchanged light: only sync and animate the fill level
             if (!level.isClientSide) {
                 setChanged();
@@ -124,12 +129,16 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
 
         cmft_lastLuminosity = luminosity;
         cmft_lastReversed = reversed;
+        cmft_lastLitRows = litRows;
         super.onFluidStackChanged(newFluidStack);
     }
 
     // Fluid, giant tanks
     @Override
     public void applyFluidTankSize(int blocks) {
+        // Blocks joined by a resize have no light yet, so the next fluid change takes the full
+        // refresh.
+        cmft_lastLuminosity = -1;
         // cast to LongFluidTank and correctly use it
         LongFluidTank lft = (LongFluidTank) tankInventory;
         // Multiplied in long, so a 15x15x100 tank (22500 blocks) cannot overflow int here.
@@ -277,7 +286,8 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
         // 10,000,000 shows as "10,000 B".
         if (mb >= 10_000_000L) {  // large amounts are shown in buckets
             String s = String.format("%,.3f", mb / 1000.0);
-            s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
+            s = s.replaceAll("0+$", "")
+                    .replaceAll("\\Q" + DecimalFormatSymbols.getInstance().getDecimalSeparator() + "\\E$", "");
             return s + " B";
         } else {
             return String.format("%,d", mb) + " mB";

@@ -8,6 +8,7 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 import com.simibubi.create.foundation.utility.CreateLang;
 
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import net.createmod.catnip.animation.LerpedFloat;
@@ -133,12 +134,15 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
         // Example: light level 15 / 1.2 = 12.5, truncated to 12.
         int luminosity = (int) (attributes.getLightLevel(newFluidStack) / 1.2f);
         boolean reversed = attributes.isLighterThanAir();
+        // Create lights the rows up to the fluid surface, so a fill that moves it needs the
+        // refresh.
+        int litRows = (int) (getFillState() * height) + 1;
 
         // The -1 start value never equals a luminosity computed from a non-negative light level,
         // so the first fluid always reaches the superclass. With unchanged light properties the
         // superclass is skipped: the server only marks dirty and syncs, and virtual tanks ease
         // toward the new fill state.
-        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed) {
+        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed && litRows == cmft_lastLitRows) {
             if (!level.isClientSide) {
                 setChanged();
                 sendData();
@@ -154,6 +158,7 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
         // Light properties changed — let the superclass handle the update.
         cmft_lastLuminosity = luminosity;
         cmft_lastReversed   = reversed;
+        cmft_lastLitRows    = litRows;
         super.onFluidStackChanged(newFluidStack);
     }
 
@@ -161,11 +166,15 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
     private int cmft_lastLuminosity = -1;
     /** Whether the last seen fluid was lighter-than-air. */
     private boolean cmft_lastReversed = false;
+    private int cmft_lastLitRows = -1;
 
     // ── Capacity update — uses (long) blocks * long per-block ────────────────
 
     @Override
     public void applyFluidTankSize(int blocks) {
+        // Blocks joined by a resize have no light yet, so the next fluid change takes the full
+        // refresh.
+        cmft_lastLuminosity = -1;
         // Requires tankInventory to also implement LongFluidTank; any other inventory throws
         // ClassCastException here, in getFillState and in read.
         LongFluidTank lft = (LongFluidTank) tankInventory;
@@ -321,7 +330,8 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
         if (mb >= 10_000_000L) {
             // Example: 12,345,600 mB shows as "12,345.6 B", and 12,000,000 mB as "12,000 B".
             String s = String.format("%,.3f", mb / 1_000.0);
-            s = s.replaceAll("0+$", "").replaceAll("\\.$", ""); // strip trailing zeros
+            s = s.replaceAll("0+$", "")
+                    .replaceAll("\\Q" + DecimalFormatSymbols.getInstance().getDecimalSeparator() + "\\E$", ""); // strip trailing zeros
             return s + " B";
         }
         // Below that: show full comma-separated mB

@@ -8,6 +8,7 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.foundation.fluid.SmartFluidTank;
 import com.simibubi.create.foundation.utility.CreateLang;
 
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import net.createmod.catnip.animation.LerpedFloat;
@@ -104,6 +105,7 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
     // Последние параметры освещения жидкости, чтобы не пересчитывать свет без нужды
     private int cmft_lastLuminosity = -1;
     private boolean cmft_lastReversed = false;
+    private int cmft_lastLitRows = -1;
 
     @Override
     protected void onFluidStackChanged(FluidStack newFluidStack) {
@@ -114,9 +116,12 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
         // Light level divided by 1.2 and truncated; a level of 15 gives 12.
         int luminosity = (int) (attributes.getLightLevel(newFluidStack) / 1.2f);
         boolean reversed = attributes.isLighterThanAir();
+        // Create lights the rows up to the fluid surface, so a fill that moves it needs the
+        // refresh.
+        int litRows = (int) (getFillState() * height) + 1;
 
-        // Свет и направление не изменились — только синхронизация и уровень заполнения
-        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed) {
+        // Свет, направление и освещённые ряды не изменились — только синхронизация и уровень заполнения
+        if (luminosity == cmft_lastLuminosity && reversed == cmft_lastReversed && litRows == cmft_lastLitRows) {
             // Only the server marks the entity dirty and sends data; clients receive it.
             if (!level.isClientSide) {
                 setChanged();
@@ -136,11 +141,15 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
             // initial -1 makes the first call always reach super.
             cmft_lastLuminosity = luminosity;
             cmft_lastReversed = reversed;
+            cmft_lastLitRows = litRows;
             super.onFluidStackChanged(newFluidStack);
         }
     }
     @Override
     public void applyFluidTankSize(int blocks) {
+        // Blocks joined by a resize have no light yet, so the next fluid change takes the full
+        // refresh.
+        cmft_lastLuminosity = -1;
         LongFluidTank lft = (LongFluidTank) tankInventory;
         // Cast to long before multiplying so large structures cannot overflow int; 9×9×50 = 4 050
         // blocks.
@@ -282,7 +291,8 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
         // trailing zeros and the dot are stripped. Separators follow the default locale.
         if (mb >= 10_000_000L) {
             String s = String.format("%,.3f", mb / 1000.0);
-            return s.replaceAll("0+$", "").replaceAll("\\.$", "") + " B";
+            return s.replaceAll("0+$", "")
+                    .replaceAll("\\Q" + DecimalFormatSymbols.getInstance().getDecimalSeparator() + "\\E$", "") + " B";
         }
         return String.format("%,d", mb) + " mB";
     }

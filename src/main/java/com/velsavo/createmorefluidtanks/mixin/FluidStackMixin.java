@@ -118,6 +118,9 @@ public abstract class FluidStackMixin {
     public FluidStack copyAndClear() {
         // The copy is taken before the amounts are zeroed, so it keeps the old amount.
         FluidStack copy = ((FluidStack)(java.lang.Object) this).copy();
+        // copy() carries the int amount only, so the long amount is set on it too.
+        if (!copy.isEmpty())
+            ((LongFluidAmount)(java.lang.Object) copy).setActualAmount(cmft_amount);
         cmft_amount = 0;
         amount = 0;
         return copy;

@@ -116,9 +116,14 @@ public class FluidTankBlockEntity extends SmartBlockEntity implements IHaveGoggl
 		if (!hasLevel())
 			return;
 		int light = (int) (newFluidStack.getFluid().getFluidType().getLightLevel(newFluidStack) / 1.2f);
-		for (BlockPos pos : box(worldPosition, width, height))
+		boolean reversed = newFluidStack.getFluid().getFluidType().isLighterThanAir();
+		// Rows up to the fluid's surface are lit, counted from the top for a lighter-than-air fluid.
+		int litRows = (int) (getFillState() * height) + 1;
+		for (BlockPos pos : box(worldPosition, width, height)) {
+			int row = pos.getY() - worldPosition.getY();
 			if (level.getBlockEntity(pos) instanceof FluidTankBlockEntity part)
-				part.luminosity = light;
+				part.luminosity = (reversed ? height - row <= litRows : row < litRows) ? light : 0;
+		}
 		if (!level.isClientSide) {
 			setChanged();
 			sendData();
