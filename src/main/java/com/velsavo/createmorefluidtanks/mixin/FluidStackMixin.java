@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Overwrite-based mixin for FluidStack to support long amounts.
  */
 @Mixin(value = FluidStack.class, remap = false)
-@Implements(@org.spongepowered.asm.mixin.Interface(iface = LongFluidAmount.class, prefix = "cmft$"))
+@Implements(@Interface(iface = LongFluidAmount.class, prefix = "cmft$"))
 public abstract class FluidStackMixin {
 
     // Original int field
@@ -48,7 +48,7 @@ public abstract class FluidStackMixin {
     @Overwrite
     public void setAmount(int amount) {
         this.cmft_amount = amount;
-        this.amount = (int) Math.min((long) amount, Integer.MAX_VALUE);
+        this.amount = Math.min(amount, Integer.MAX_VALUE);
     }
 
     @Overwrite
@@ -68,32 +68,32 @@ public abstract class FluidStackMixin {
     @Overwrite
     public boolean isEmpty() {
         // Emptiness follows the long amount, not the int field.
-        return FluidStack.EMPTY == (java.lang.Object) this || fluid == Fluids.EMPTY || this.cmft_amount <= 0;
+        return FluidStack.EMPTY == (Object) this || fluid == Fluids.EMPTY || this.cmft_amount <= 0;
     }
 
     @Overwrite
     public FluidStack split(int amount) {
         // Takes no more than the stack holds. Example: split(1000) on 300 returns 300 and leaves
         // 0.
-        int i = (int) Math.min(amount, this.cmft_amount);
-        FluidStack fluidstack = this.copyWithAmount(i);
-        this.shrink(i);
-        return fluidstack;
+        int splitAmount = (int) Math.min(amount, this.cmft_amount);
+        FluidStack splitStack = this.copyWithAmount(splitAmount);
+        this.shrink(splitAmount);
+        return splitStack;
     }
 
     @Overwrite
     public FluidStack copyWithAmount(int amount) {
         // An empty stack or a zero amount gives EMPTY, so EMPTY itself is never given an amount.
-        if (((FluidStack)(java.lang.Object) this).isEmpty() || amount == 0)
+        if (((FluidStack)(Object) this).isEmpty() || amount == 0)
             return FluidStack.EMPTY;
-        FluidStack copy = ((FluidStack)(java.lang.Object) this).copy();
+        FluidStack copy = ((FluidStack)(Object) this).copy();
         copy.setAmount(amount);
         return copy;
     }
 
     @Overwrite
     public void limitSize(int amount) {
-        if (!((FluidStack)(java.lang.Object) this).isEmpty() && this.cmft_amount > (long) amount) {
+        if (!((FluidStack)(Object) this).isEmpty() && this.cmft_amount > amount) {
             this.setAmount(amount);
         }
     }
@@ -106,8 +106,8 @@ public abstract class FluidStackMixin {
             return a.isEmpty() && b.isEmpty();
 
         // Compare actual amounts
-        long amountA = a.isEmpty() ? 0L : ((LongFluidAmount)(java.lang.Object) a).getActualAmount();
-        long amountB = b.isEmpty() ? 0L : ((LongFluidAmount)(java.lang.Object) b).getActualAmount();
+        long amountA = a.isEmpty() ? 0L : ((LongFluidAmount)(Object) a).getActualAmount();
+        long amountB = b.isEmpty() ? 0L : ((LongFluidAmount)(Object) b).getActualAmount();
         if (amountA != amountB)
             return false;
 
@@ -117,10 +117,10 @@ public abstract class FluidStackMixin {
     @Overwrite
     public FluidStack copyAndClear() {
         // The copy is taken before the amounts are zeroed, so it keeps the old amount.
-        FluidStack copy = ((FluidStack)(java.lang.Object) this).copy();
+        FluidStack copy = ((FluidStack)(Object) this).copy();
         // copy() carries the int amount only, so the long amount is set on it too.
         if (!copy.isEmpty())
-            ((LongFluidAmount)(java.lang.Object) copy).setActualAmount(cmft_amount);
+            ((LongFluidAmount)(Object) copy).setActualAmount(cmft_amount);
         cmft_amount = 0;
         amount = 0;
         return copy;

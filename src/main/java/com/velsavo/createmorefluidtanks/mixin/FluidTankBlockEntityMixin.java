@@ -28,7 +28,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * SUPER_GLASS. State 3 is reached only on create:fluid_tank.
  */
 @Mixin(FluidTankBlockEntity.class)
-@Implements(@org.spongepowered.asm.mixin.Interface(iface = GlassStateAccessor.class, prefix = "cmft$"))
+@Implements(@Interface(iface = GlassStateAccessor.class, prefix = "cmft$"))
 public class FluidTankBlockEntityMixin {
 
     @Shadow(remap = false) protected boolean window;
@@ -61,10 +61,10 @@ public class FluidTankBlockEntityMixin {
     private void onToggleWindows(CallbackInfo ci) {
         // State is cycled on the controller, so the whole tank changes together. With no
         // controller, Create's own toggleWindows runs instead.
-        FluidTankBlockEntity be = ((FluidTankBlockEntity)(java.lang.Object) this).getControllerBE();
+        FluidTankBlockEntity be = ((FluidTankBlockEntity)(Object) this).getControllerBE();
         if (be == null) return;
 
-        FluidTankBlockEntityMixin mixin = (FluidTankBlockEntityMixin)(java.lang.Object) be;
+        FluidTankBlockEntityMixin mixin = (FluidTankBlockEntityMixin)(Object) be;
         // An active boiler also falls back to Create's toggleWindows.
         if (be.boiler.isActive()) return;
 
@@ -89,8 +89,8 @@ public class FluidTankBlockEntityMixin {
                         BlockState bs = be.getLevel().getBlockState(p);
                         if (FluidTankBlock.isTank(bs)) {
                             // Shape.valueOf throws if the MORE_GLASS constant is absent from the
-                            // enum. Flag 3 updates neighbours and sends the change to clients.
-                            be.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("MORE_GLASS")), 3);
+                            // enum. UPDATE_ALL updates neighbours and sends the change to clients.
+                            be.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("MORE_GLASS")), Block.UPDATE_ALL);
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class FluidTankBlockEntityMixin {
                         BlockPos p = be.getBlockPos().offset(x, y, z);
                         BlockState bs = be.getLevel().getBlockState(p);
                         if (FluidTankBlock.isTank(bs)) {
-                            be.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("SUPER_GLASS")), 3);
+                            be.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("SUPER_GLASS")), Block.UPDATE_ALL);
                         }
                     }
                 }
@@ -124,7 +124,7 @@ public class FluidTankBlockEntityMixin {
         // Only states 2 and 3 with window = true are intercepted. Every other case runs Create's
         // setWindows.
         if (cmft$glassState == 2 && window) {
-            FluidTankBlockEntity self = (FluidTankBlockEntity)(java.lang.Object) this;
+            FluidTankBlockEntity self = (FluidTankBlockEntity)(Object) this;
             // Without a level, or on a non-controller, returns without cancelling, so the original
             // method runs.
             if (self.getLevel() == null || !self.isController()) return;
@@ -135,14 +135,14 @@ public class FluidTankBlockEntityMixin {
                         BlockPos p = self.getBlockPos().offset(x, y, z);
                         BlockState bs = self.getLevel().getBlockState(p);
                         if (FluidTankBlock.isTank(bs)) {
-                            self.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("MORE_GLASS")), 3);
+                            self.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("MORE_GLASS")), Block.UPDATE_ALL);
                         }
                     }
                 }
             }
             ci.cancel();
         } else if (cmft$glassState == 3 && window) {
-            FluidTankBlockEntity self = (FluidTankBlockEntity)(java.lang.Object) this;
+            FluidTankBlockEntity self = (FluidTankBlockEntity)(Object) this;
             if (self.getLevel() == null || !self.isController()) return;
             for (int y = 0; y < self.getHeight(); y++) {
                 for (int x = 0; x < self.getWidth(); x++) {
@@ -151,7 +151,7 @@ public class FluidTankBlockEntityMixin {
                         BlockPos p = self.getBlockPos().offset(x, y, z);
                         BlockState bs = self.getLevel().getBlockState(p);
                         if (FluidTankBlock.isTank(bs)) {
-                            self.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("SUPER_GLASS")), 3);
+                            self.getLevel().setBlock(p, bs.setValue(FluidTankBlock.SHAPE, FluidTankBlock.Shape.valueOf("SUPER_GLASS")), Block.UPDATE_ALL);
                         }
                     }
                 }
@@ -163,14 +163,14 @@ public class FluidTankBlockEntityMixin {
     @Inject(method = "read", at = @At("TAIL"), remap = false)
     private void onRead(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket, CallbackInfo ci) {
         // Only controllers read and write GlassState. A missing key keeps the current value.
-        if ((((FluidTankBlockEntity)(java.lang.Object) this)).isController() && compound.contains("GlassState")) {
+        if (((FluidTankBlockEntity)(Object) this).isController() && compound.contains("GlassState")) {
             cmft$glassState = compound.getInt("GlassState");
         }
     }
 
     @Inject(method = "write", at = @At("TAIL"), remap = false)
     private void onWrite(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket, CallbackInfo ci) {
-        if ((((FluidTankBlockEntity)(java.lang.Object) this)).isController()) {
+        if (((FluidTankBlockEntity)(Object) this).isController()) {
             compound.putInt("GlassState", cmft$glassState);
         }
     }
@@ -180,7 +180,7 @@ public class FluidTankBlockEntityMixin {
      */
     @Inject(method = "writeSafe", at = @At("TAIL"), remap = false)
     private void onWriteSafe(CompoundTag compound, HolderLookup.Provider registries, CallbackInfo ci) {
-        if ((((FluidTankBlockEntity)(java.lang.Object) this)).isController()) {
+        if (((FluidTankBlockEntity)(Object) this).isController()) {
             compound.putInt("GlassState", cmft$glassState);
         }
     }

@@ -78,7 +78,7 @@ public class Level implements BlockAndTintGetter {
 	}
 
 	public boolean removeBlock(BlockPos pos, boolean isMoving) {
-		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+		return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 	}
 
 	public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
