@@ -215,12 +215,12 @@ public class AmethystFluidTankBlockEntity extends FluidTankBlockEntity {
         GlassStateAccessor accessor = (GlassStateAccessor) this;
         // Glass state 2 gives every outer block MORE_GLASS and 3 gives SUPER_GLASS. Any other
         // value keeps the usual window layout. valueOf throws if the Shape enum lacks these names.
-        int gs = accessor.getGlassState();
-        boolean useSpecialGlass = window && (gs == 2 || gs == 3);
+        int glassState = accessor.getGlassState();
+        boolean useSpecialGlass = window && (glassState == 2 || glassState == 3);
         FluidTankBlock.Shape specialShape = null;
         if (useSpecialGlass) {
             specialShape = FluidTankBlock.Shape.valueOf(
-                gs == 3 ? "SUPER_GLASS" : "MORE_GLASS");
+                glassState == 3 ? "SUPER_GLASS" : "MORE_GLASS");
         }
 
         for (int yOffset = 0; yOffset < height; yOffset++) {
@@ -256,7 +256,7 @@ public class AmethystFluidTankBlockEntity extends FluidTankBlockEntity {
                             // Sets the number of window blocks centred on each side. Width 3 gives
                             // 1 starting at 1, width 4 gives 2 starting at 1, and width 5 gives 3
                             // starting at 1.
-                            int perSide = (int) Math.round(width / 3.0f) + (int) Math.round((width % 3) / 2.0f);
+                            int perSide = Math.round(width / 3.0f) + Math.round((width % 3) / 2.0f);
                             int start = (width - perSide) / 2;
                             boolean onNorth = zOffset == 0 && xOffset >= start && xOffset < start + perSide;
                             boolean onSouth = zOffset == width - 1 && xOffset >= start && xOffset < start + perSide;

@@ -100,8 +100,8 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
 
     /** Length-axis limit. Y uses {@link #maxHeight()}, others use MAX_TANK_SIZE. */
     @Override
-    public int getMaxLength(net.minecraft.core.Direction.Axis axis, int width) {
-        if (axis == net.minecraft.core.Direction.Axis.Y) return maxHeight();
+    public int getMaxLength(Direction.Axis axis, int width) {
+        if (axis == Direction.Axis.Y) return maxHeight();
         return getMaxWidth();
     }
 
@@ -166,10 +166,10 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
         cmft_lastLuminosity = -1;
         // Capacity is kept as a long because the block count times per-block capacity can exceed
         // int; the largest tank is 5 × 5 × 50 = 1250 blocks.
-        LongFluidTank lft = (LongFluidTank) tankInventory;
-        lft.setActualCapacity((long) blocks * getPerBlockCapacity());
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
+        longTank.setActualCapacity((long) blocks * getPerBlockCapacity());
         // If the new capacity is smaller than current contents, drain the overflow.
-        long overflow = lft.getActualAmount() - lft.getActualCapacity();
+        long overflow = longTank.getActualAmount() - longTank.getActualCapacity();
         if (overflow > 0) {
             // drain takes an int, so the overflow is clamped to Integer.MAX_VALUE.
             tankInventory.drain((int) Math.min(overflow, Integer.MAX_VALUE), IFluidHandler.FluidAction.EXECUTE);
@@ -184,14 +184,14 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
     }
 
     public float getFillState() {
-        LongFluidTank lft = (LongFluidTank) tankInventory;
-        long amount = lft.getActualAmount();
-        long capacity = lft.getActualCapacity();
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
+        long amount = longTank.getActualAmount();
+        long capacity = longTank.getActualCapacity();
         // An unsized or zero-capacity tank reads as empty, which avoids dividing by zero.
         if (capacity <= 0)
             return 0;
         // Dividing as doubles keeps large long amounts precise before the narrowing to float.
-        return (float) ((double) amount / (double) capacity);
+        return (float) ((double) amount / capacity);
     }
 
     /**
@@ -203,13 +203,13 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
         super.read(compound, registries, clientPacket);
         // Only the controller owns the inventory, so only it is resized.
         if (isController()) {
-            LongFluidTank lft = (LongFluidTank) tankInventory;
+            LongFluidTank longTank = (LongFluidTank) tankInventory;
             // Capacity is rebuilt from the tank size on every read, so a change to per-block
             // capacity applies to tanks that are already saved.
-            lft.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
-            if (lft.getActualCapacity() < lft.getActualAmount()) {
+            longTank.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
+            if (longTank.getActualCapacity() < longTank.getActualAmount()) {
                 tankInventory.drain(
-                        (int) Math.min(lft.getActualAmount() - lft.getActualCapacity(), Integer.MAX_VALUE),
+                        (int) Math.min(longTank.getActualAmount() - longTank.getActualCapacity(), Integer.MAX_VALUE),
                         IFluidHandler.FluidAction.EXECUTE);
             }
             // Only client packets drive the fill animation.
@@ -231,11 +231,11 @@ public class BrassFluidTankBlockEntity extends FluidTankBlockEntity {
     public void setWindows(boolean window) {
         this.window = window;
         GlassStateAccessor accessor = (GlassStateAccessor) this;
-        int gs = accessor.getGlassState();
+        int glassState = accessor.getGlassState();
         // Glass states 2 and 3 override every other shape, including the stock window layout.
-        boolean useSpecialGlass = window && (gs == 2 || gs == 3);
+        boolean useSpecialGlass = window && (glassState == 2 || glassState == 3);
         FluidTankBlock.Shape specialShape = useSpecialGlass
-                ? FluidTankBlock.Shape.valueOf(gs == 3 ? "SUPER_GLASS" : "MORE_GLASS")
+                ? FluidTankBlock.Shape.valueOf(glassState == 3 ? "SUPER_GLASS" : "MORE_GLASS")
                 : null;
         for (int yOffset = 0; yOffset < height; ++yOffset) {
             for (int xOffset = 0; xOffset < width; ++xOffset) {

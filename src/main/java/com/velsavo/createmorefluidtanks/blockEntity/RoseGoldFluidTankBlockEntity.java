@@ -140,10 +140,10 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
         // refresh.
         cmft_lastLuminosity = -1;
         // cast to LongFluidTank and correctly use it
-        LongFluidTank lft = (LongFluidTank) tankInventory;
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
         // Multiplied in long, so a 15x15x100 tank (22500 blocks) cannot overflow int here.
-        lft.setActualCapacity((long) blocks * getPerBlockCapacity());
-        long overflow = lft.getActualAmount() - lft.getActualCapacity();
+        longTank.setActualCapacity((long) blocks * getPerBlockCapacity());
+        long overflow = longTank.getActualAmount() - longTank.getActualCapacity();
         if (overflow > 0L) {
             // drain signature: drain(int amount, FluidAction action) returns FluidStack
             tankInventory.drain((int) Math.min(overflow, Integer.MAX_VALUE), IFluidHandler.FluidAction.EXECUTE);
@@ -162,30 +162,30 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
     @Override
     public float getFillState() {
         // cast to LongFluidTank and correctly use it
-        LongFluidTank lft = (LongFluidTank) tankInventory;
-        long amount = lft.getActualAmount();
-        long capacity = lft.getActualCapacity();
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
+        long amount = longTank.getActualAmount();
+        long capacity = longTank.getActualCapacity();
         // Zero capacity reports empty rather than NaN or Infinity from the division.
         if (capacity <= 0L)
             return 0f;
         // Dividing in double keeps amounts above float's 24-bit precision from rounding the ratio.
-        return (float) ((double) amount / (double) capacity);
+        return (float) ((double) amount / capacity);
     }
 
     // Client read parity with capacity logic using getPerBlockCapacity()
     @Override
-    protected void read(CompoundTag compound, net.minecraft.core.HolderLookup.Provider registries,
+    protected void read(CompoundTag compound, HolderLookup.Provider registries,
             boolean clientPacket) {
         super.read(compound, registries, clientPacket);
         // Only the controller recomputes capacity from the total tank size, and only it trims
         // excess fluid.
         if (isController()) {
             // cast to LongFluidTank and correctly use it
-            LongFluidTank lft = (LongFluidTank) tankInventory;
-            lft.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
-            if (lft.getActualCapacity() < lft.getActualAmount()) {
+            LongFluidTank longTank = (LongFluidTank) tankInventory;
+            longTank.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
+            if (longTank.getActualCapacity() < longTank.getActualAmount()) {
                 tankInventory.drain(
-                        (int) Math.min(lft.getActualAmount() - lft.getActualCapacity(), Integer.MAX_VALUE),
+                        (int) Math.min(longTank.getActualAmount() - longTank.getActualCapacity(), Integer.MAX_VALUE),
                         IFluidHandler.FluidAction.EXECUTE);
             }
             // Client packets start or chase the fill animation towards the synced fill state.
@@ -208,11 +208,11 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
         // - 2x2: window blocks; each block has corner info for where the window is
         // - Large NxN: evenly sized windows centred on each side
         GlassStateAccessor accessor = (GlassStateAccessor) this;
-        int gs = accessor.getGlassState();
+        int glassState = accessor.getGlassState();
         // Glass state 3 selects SUPER_GLASS and 2 selects MORE_GLASS, and only when windows are
         // on. valueOf throws if Shape lacks these names.
-        boolean useSpecialGlass = window && (gs == 2 || gs == 3);
-        FluidTankBlock.Shape specialShape = useSpecialGlass ? FluidTankBlock.Shape.valueOf(gs == 3 ? "SUPER_GLASS" : "MORE_GLASS") : null;
+        boolean useSpecialGlass = window && (glassState == 2 || glassState == 3);
+        FluidTankBlock.Shape specialShape = useSpecialGlass ? FluidTankBlock.Shape.valueOf(glassState == 3 ? "SUPER_GLASS" : "MORE_GLASS") : null;
 
         // Offsets run from worldPosition, so this must be the controller at the tank's lowest
         // corner.
@@ -324,14 +324,14 @@ public class RoseGoldFluidTankBlockEntity extends FluidTankBlockEntity {
                     .forGoggles(tooltip, 1);
 
             CreateLang.builder()
-                    .add(net.minecraft.network.chat.Component.literal(fmt(actualAmount)).withStyle(ChatFormatting.GOLD))
+                    .add(Component.literal(fmt(actualAmount)).withStyle(ChatFormatting.GOLD))
                     .text(ChatFormatting.GRAY, " / ")
-                    .add(net.minecraft.network.chat.Component.literal(fmt(actualCapacity)).withStyle(ChatFormatting.DARK_GRAY))
+                    .add(Component.literal(fmt(actualCapacity)).withStyle(ChatFormatting.DARK_GRAY))
                     .forGoggles(tooltip, 1);
 
         } else {
             CreateLang.translate("gui.goggles.fluid_container.capacity")
-                    .add(net.minecraft.network.chat.Component.literal(fmt(actualCapacity)).withStyle(ChatFormatting.GOLD))
+                    .add(Component.literal(fmt(actualCapacity)).withStyle(ChatFormatting.GOLD))
                     .style(ChatFormatting.GRAY)
                     .forGoggles(tooltip, 1);
         }

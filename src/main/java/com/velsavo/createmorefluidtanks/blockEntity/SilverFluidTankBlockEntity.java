@@ -177,11 +177,11 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
         cmft_lastLuminosity = -1;
         // Requires tankInventory to also implement LongFluidTank; any other inventory throws
         // ClassCastException here, in getFillState and in read.
-        LongFluidTank lft = (LongFluidTank) tankInventory;
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
         // The long multiply keeps large tanks from overflowing int. A full 7×7×50 tank is 2450
         // blocks, and 2450 × 1,000,000 would already pass Integer.MAX_VALUE.
-        lft.setActualCapacity((long) blocks * getPerBlockCapacity());
-        long overflow = lft.getActualAmount() - lft.getActualCapacity();
+        longTank.setActualCapacity((long) blocks * getPerBlockCapacity());
+        long overflow = longTank.getActualAmount() - longTank.getActualCapacity();
         if (overflow > 0)
             tankInventory.drain((int) Math.min(overflow, Integer.MAX_VALUE), IFluidHandler.FluidAction.EXECUTE);
         // Capacity changed, so the fluid level is flagged for a refresh.
@@ -195,13 +195,13 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
 
     @Override
     public float getFillState() {
-        LongFluidTank lft = (LongFluidTank) tankInventory;
-        long amount   = lft.getActualAmount();
-        long capacity = lft.getActualCapacity();
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
+        long amount   = longTank.getActualAmount();
+        long capacity = longTank.getActualCapacity();
         // Zero capacity reads as empty instead of dividing by zero.
         if (capacity <= 0) return 0;
         // Dividing as double keeps precision when both values are far beyond int range.
-        return (float)((double) amount / (double) capacity);
+        return (float)((double) amount / capacity);
     }
 
     // ── NBT read — reads actual long capacity ────────────────────────────────
@@ -210,13 +210,13 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
     protected void read(CompoundTag compound, HolderLookup.Provider registries, boolean clientPacket) {
         super.read(compound, registries, clientPacket);
         if (isController()) {
-            LongFluidTank lft = (LongFluidTank) tankInventory;
+            LongFluidTank longTank = (LongFluidTank) tankInventory;
             // Capacity is rebuilt from the loaded multiblock size, and fluid beyond it is drained
             // on load.
-            lft.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
-            if (lft.getActualCapacity() < lft.getActualAmount())
+            longTank.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
+            if (longTank.getActualCapacity() < longTank.getActualAmount())
                 tankInventory.drain(
-                    (int) Math.min(lft.getActualAmount() - lft.getActualCapacity(), Integer.MAX_VALUE),
+                    (int) Math.min(longTank.getActualAmount() - longTank.getActualCapacity(), Integer.MAX_VALUE),
                     IFluidHandler.FluidAction.EXECUTE);
             // On client sync a missing LerpedFloat starts at the current value, so the first
             // update does not animate from zero.
@@ -235,14 +235,14 @@ public class SilverFluidTankBlockEntity extends FluidTankBlockEntity {
     public void setWindows(boolean window) {
         this.window = window;
         GlassStateAccessor accessor = (GlassStateAccessor) this;
-        int gs = accessor.getGlassState();
+        int glassState = accessor.getGlassState();
 
         // Any other glass state uses Create's window layout below.
-        boolean useSpecialGlass = window && (gs == 2 || gs == 3);
+        boolean useSpecialGlass = window && (glassState == 2 || glassState == 3);
         // valueOf needs SUPER_GLASS and MORE_GLASS to exist in Shape at runtime; otherwise it
         // throws IllegalArgumentException.
         FluidTankBlock.Shape specialShape = useSpecialGlass
-                ? FluidTankBlock.Shape.valueOf(gs == 3 ? "SUPER_GLASS" : "MORE_GLASS")
+                ? FluidTankBlock.Shape.valueOf(glassState == 3 ? "SUPER_GLASS" : "MORE_GLASS")
                 : null;
 
         for (int yOffset = 0; yOffset < height; yOffset++) {

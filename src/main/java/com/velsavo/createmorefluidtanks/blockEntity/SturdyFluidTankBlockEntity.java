@@ -150,13 +150,13 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
         // Blocks joined by a resize have no light yet, so the next fluid change takes the full
         // refresh.
         cmft_lastLuminosity = -1;
-        LongFluidTank lft = (LongFluidTank) tankInventory;
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
         // Cast to long before multiplying so large structures cannot overflow int; 9×9×50 = 4 050
         // blocks.
-        lft.setActualCapacity((long) blocks * getPerBlockCapacity());
+        longTank.setActualCapacity((long) blocks * getPerBlockCapacity());
         
         // Обрезаем текущее содержимое, если оно не влезает в новую ёмкость
-        long overflow = lft.getActualAmount() - lft.getActualCapacity();
+        long overflow = longTank.getActualAmount() - longTank.getActualCapacity();
         // drain takes an int, so an excess above Integer.MAX_VALUE is only partly removed by this
         // call.
         if (overflow > 0)
@@ -174,9 +174,9 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
 
     @Override
     public float getFillState() {
-        LongFluidTank lft = (LongFluidTank) tankInventory;
-        long amount = lft.getActualAmount();
-        long capacity = lft.getActualCapacity();
+        LongFluidTank longTank = (LongFluidTank) tankInventory;
+        long amount = longTank.getActualAmount();
+        long capacity = longTank.getActualCapacity();
         // Zero capacity returns 0 instead of dividing by zero. The division is done in double
         // because the long values can exceed float precision.
         if (capacity <= 0) return 0;
@@ -189,12 +189,12 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
 
         // Only the controller holds the fluid and capacity of the whole structure.
         if (isController()) {
-            LongFluidTank lft = (LongFluidTank) tankInventory;
+            LongFluidTank longTank = (LongFluidTank) tankInventory;
 
             // Пересчитываем ёмкость по размеру структуры и обрезаем излишек
-            lft.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
-            if (lft.getActualCapacity() < lft.getActualAmount())
-                tankInventory.drain((int) Math.min(lft.getActualAmount() - lft.getActualCapacity(), Integer.MAX_VALUE), IFluidHandler.FluidAction.EXECUTE);
+            longTank.setActualCapacity((long) getTotalTankSize() * getPerBlockCapacity());
+            if (longTank.getActualCapacity() < longTank.getActualAmount())
+                tankInventory.drain((int) Math.min(longTank.getActualAmount() - longTank.getActualCapacity(), Integer.MAX_VALUE), IFluidHandler.FluidAction.EXECUTE);
 
             // On client packets the fill level eases toward the new value, and the chaser is
             // created if it is missing.
@@ -210,12 +210,12 @@ public class SturdyFluidTankBlockEntity extends FluidTankBlockEntity {
     @Override
     public void setWindows(boolean window) {
         this.window = window;
-        int gs = ((GlassStateAccessor)this).getGlassState(); 
+        int glassState = ((GlassStateAccessor)this).getGlassState(); 
         // Glass states 2 and 3 put one special shape on every visible block instead of the window
         // pattern. valueOf throws if Shape has no constant with that name.
-        boolean useSpecialGlass = window && (gs == 2 || gs == 3);
+        boolean useSpecialGlass = window && (glassState == 2 || glassState == 3);
         FluidTankBlock.Shape specialShape = useSpecialGlass 
-                ? FluidTankBlock.Shape.valueOf(gs == 3 ? "SUPER_GLASS" : "MORE_GLASS") : null;
+                ? FluidTankBlock.Shape.valueOf(glassState == 3 ? "SUPER_GLASS" : "MORE_GLASS") : null;
 
         for (int yOffset = 0; yOffset < height; yOffset++) {
             for (int xOffset = 0; xOffset < width; xOffset++) {
