@@ -92,7 +92,7 @@ public class CreateMoreFluidTanks {
 
 	private void registerBlockSources() {
 		// Get Create's built-in boiler display source - reuse it for all tank types
-		ResourceKey<com.simibubi.create.api.behaviour.display.DisplaySource> boilerKey =
+		ResourceKey<DisplaySource> boilerKey =
 				ResourceKey.create(CreateRegistries.DISPLAY_SOURCE, Create.asResource("boiler"));
 		// The same boiler source instance is mapped to every tank block below.
 		var boilerSource = CreateBuiltInRegistries.DISPLAY_SOURCE.get(boilerKey);

@@ -6,14 +6,8 @@ import com.velsavo.createmorefluidtanks.block.CosmeticFluidPipeBlock;
 import com.velsavo.createmorefluidtanks.block.RoseGoldFluidTankBlock;
 import com.velsavo.createmorefluidtanks.block.SilverFluidTankBlock;
 import com.velsavo.createmorefluidtanks.block.SturdyFluidTankBlock;
-import com.velsavo.createmorefluidtanks.blockEntity.AmethystFluidPipeBlockEntity;
-import com.velsavo.createmorefluidtanks.blockEntity.BrassFluidPipeBlockEntity;
-import com.velsavo.createmorefluidtanks.blockEntity.RoseGoldFluidPipeBlockEntity;
-import com.velsavo.createmorefluidtanks.blockEntity.SilverFluidPipeBlockEntity;
-import com.velsavo.createmorefluidtanks.blockEntity.SturdyFluidPipeBlockEntity;
 
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -86,27 +80,26 @@ public class ModBlocks {
     public static final DeferredBlock<CosmeticFluidPipeBlock> BRASS_FLUID_PIPE =
             BLOCKS.register("brass_fluid_pipe", () -> new CosmeticFluidPipeBlock(
                     pipeProps(MapColor.GOLD, 5f, 6f, SoundType.METAL),
-                    () -> (BlockEntityType<BrassFluidPipeBlockEntity>) ModBlockEntityTypes.BRASS_FLUID_PIPE.get()));
+                    () -> ModBlockEntityTypes.BRASS_FLUID_PIPE.get()));
 
     /**
      * The block entity type is passed as a supplier because ModBlockEntityTypes builds each type
-     * from this block. Resolving it eagerly would need the type before its block exists. The cast
-     * only narrows the generic type.
+     * from this block. Resolving it eagerly would need the type before its block exists.
      */
     public static final DeferredBlock<CosmeticFluidPipeBlock> SILVER_FLUID_PIPE =
             BLOCKS.register("silver_fluid_pipe", () -> new CosmeticFluidPipeBlock(
                     pipeProps(MapColor.SNOW, 5f, 6f, SoundType.METAL),
-                    () -> (BlockEntityType<SilverFluidPipeBlockEntity>) ModBlockEntityTypes.SILVER_FLUID_PIPE.get()));
+                    () -> ModBlockEntityTypes.SILVER_FLUID_PIPE.get()));
 
     public static final DeferredBlock<CosmeticFluidPipeBlock> STURDY_FLUID_PIPE =
             BLOCKS.register("sturdy_fluid_pipe", () -> new CosmeticFluidPipeBlock(
                     pipeProps(MapColor.METAL, 8f, 12f, SoundType.METAL),
-                    () -> (BlockEntityType<SturdyFluidPipeBlockEntity>) ModBlockEntityTypes.STURDY_FLUID_PIPE.get()));
+                    () -> ModBlockEntityTypes.STURDY_FLUID_PIPE.get()));
 
     public static final DeferredBlock<CosmeticFluidPipeBlock> ROSE_GOLD_FLUID_PIPE =
             BLOCKS.register("rose_gold_fluid_pipe", () -> new CosmeticFluidPipeBlock(
                     pipeProps(MapColor.COLOR_PINK, 10f, 15f, SoundType.METAL),
-                    () -> (BlockEntityType<RoseGoldFluidPipeBlockEntity>) ModBlockEntityTypes.ROSE_GOLD_FLUID_PIPE.get()));
+                    () -> ModBlockEntityTypes.ROSE_GOLD_FLUID_PIPE.get()));
 
     /**
      * Uses the amethyst sound of its tank together with the 10/15 strength of the rose gold
@@ -115,5 +108,5 @@ public class ModBlocks {
     public static final DeferredBlock<CosmeticFluidPipeBlock> AMETHYST_FLUID_PIPE =
             BLOCKS.register("amethyst_fluid_pipe", () -> new CosmeticFluidPipeBlock(
                     pipeProps(MapColor.COLOR_PURPLE, 10f, 15f, SoundType.AMETHYST),
-                    () -> (BlockEntityType<AmethystFluidPipeBlockEntity>) ModBlockEntityTypes.AMETHYST_FLUID_PIPE.get()));
+                    () -> ModBlockEntityTypes.AMETHYST_FLUID_PIPE.get()));
 }
